@@ -2,6 +2,8 @@ package View;
 
 import Model.Properties.ProgramProperties;
 
+import View.GuiCreateDatabase.DatabaseReinitializedIf;
+import View.GuiCreateDatabase.GuiCreateDatabase;
 import View.GuiInfoPanel.GuiProgrammInfoPanel;
 
 import java.awt.BorderLayout;
@@ -22,7 +24,7 @@ import javax.swing.JTextArea;
 /**
  * Das Hauptpanel des Programms mit seiner Menueleiste; die Ergebnisse erscheinen im Textbereich.
  */
-public class MainPanel extends JPanel implements ActionListener {
+public class MainPanel extends JPanel implements ActionListener, DatabaseReinitializedIf {
 
 	/**
 	 * das Hauptfenster
@@ -36,6 +38,10 @@ public class MainPanel extends JPanel implements ActionListener {
 	 * Ausgabe der Ergebnisse
 	 */
 	private JTextArea textOutput;
+	/**
+	 * Menuepunkt Datei > Datenbank
+	 */
+	private JMenuItem datenbankItem;
 	/**
 	 * Menuepunkt Datei > Beenden
 	 */
@@ -58,6 +64,7 @@ public class MainPanel extends JPanel implements ActionListener {
 		add(new JScrollPane(textOutput), BorderLayout.CENTER);
 		menueBar = new JMenuBar();
 		JMenu datei = new JMenu("Datei");
+		datenbankItem = addMenuItem(datei, "Datenbank");
 		beendenItem = addMenuItem(datei, "Beenden");
 		menueBar.add(datei);
 		JMenu hilfe = new JMenu("Hilfe");
@@ -110,6 +117,15 @@ public class MainPanel extends JPanel implements ActionListener {
 	}
 
 	/**
+	 * Meldet im Textbereich, dass die Datenbank eingerichtet wurde
+	 *
+	 * @param source Ausloeser der Meldung
+	 */
+	public void databaseReinitalisationFinished(Object source) {
+		println("Die Datenbank wurde eingerichtet.");
+	}
+
+	/**
 	 * Speichert die Einstellungen und beendet das Programm
 	 */
 	private void beenden() {
@@ -129,6 +145,10 @@ public class MainPanel extends JPanel implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource() == beendenItem) {
 			beenden();
+		}
+		if (e.getSource() == datenbankItem) {
+			// Der Dialog zeigt sich selbst
+			new GuiCreateDatabase(owner, true, this);
 		}
 		if (e.getSource() == infoItem) {
 			new GuiProgrammInfoPanel(owner, "Info", true).setVisible(true);

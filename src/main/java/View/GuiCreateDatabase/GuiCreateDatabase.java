@@ -516,12 +516,12 @@ public class GuiCreateDatabase extends JDialog implements ActionListener, Change
 				if (mySqlServerPath != null && ! mySqlServerPath.trim().equals("")) {
 					
 					Pfade.getInstance().setsqlServerPfad(mySqlServerPath);
-					/* Pfad zum Datenbank-Script createdb.sql */
-					Pfade.getInstance().setdbScriptPfad(System.getProperty("user.dir") + "\\dbscript\\createdb.sql");
+					/* Pfad zum Datenbank-Script createDb.sql */
+					Pfade.getInstance().setdbScriptPfad(System.getProperty("user.dir") + File.separator + "dbscript" + File.separator + "createDb.sql");
 					/* Pfad zur Backup.sql im Benutzerverzeichnis */
-					Pfade.getInstance().setbackupPfad(System.getProperty("user.home") + "\\ExampleCo\\Backup.sql");
+					Pfade.getInstance().setbackupPfad(System.getProperty("user.home") + File.separator + "ExampleCo" + File.separator + "Backup.sql");
 					/* Backup-Verzeichnis im Benutzerverzeichnis */
-					Pfade.getInstance().setbackupVerzeichniss(System.getProperty("user.home") + "\\ExampleCo\\");
+					Pfade.getInstance().setbackupVerzeichniss(System.getProperty("user.home") + File.separator + "ExampleCo" + File.separator);
 					GuiBackupDialog guiBackupDialog = new GuiBackupDialog(this, true, "drulo", user, pw, azaVersion);
 					guiBackupDialog.setAbbrechenButton(LocationTransform.getInstance().getLangValue("GuiCreDatabBackupCloseButton","Schließen"));
 					guiBackupDialog.setbackuptext(LocationTransform.getInstance().getLangValueAsHTML("GuiCreDatabBackupBackupText",
