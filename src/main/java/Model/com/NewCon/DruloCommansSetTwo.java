@@ -341,7 +341,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
     			count++;
         	}    	
 			return new DruloSystemInfo(DruloUtilities.byteArrayToInt(tmp), DruloUtilities.byteArrayToInt(tmp2), 
-					DruloUtilities.parseIntToDate(dayInfo, monthInfo, yearInfo,0,0,0), test, number, signalVore, 
+					DruloUtilities.parseIntToDate(yearInfo, monthInfo, dayInfo,0,0,0), test, number, signalVore, 
 					DruloUtilities.byteArrayToInt(tmp3), channelInfo, DruloUtilities.byteArrayToInt(tmp4), channelStateInfo, isInsightShow, isFerternAllarm);
         }
 
@@ -2103,7 +2103,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 	private String[] getParesedMeasurementInfoText(String hotText){
 		
 		if (!hotText.trim().equals("")){
-			String[] ret = new String[30];
+			String[] ret = new String[20];
 			int count = 0;
 			int a = 0;
 			// one info text every 30 characters
