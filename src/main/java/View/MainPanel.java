@@ -60,6 +60,8 @@ public class MainPanel extends JPanel implements ActionListener {
 		JMenu datei = new JMenu("Datei");
 		beendenItem = addMenuItem(datei, "Beenden");
 		menueBar.add(datei);
+		// Menue Drulo: Lesen und Programmieren des Geraets ueber den IrDA-Leser
+		menueBar.add(new DruloMenu(owner, this));
 		JMenu hilfe = new JMenu("Hilfe");
 		infoItem = addMenuItem(hilfe, "Info");
 		menueBar.add(hilfe);
