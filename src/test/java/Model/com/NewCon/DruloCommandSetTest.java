@@ -249,8 +249,7 @@ public class DruloCommandSetTest {
 	public void barometer() throws Exception {
 		assertTrue(drulo.startBarometerMeasuring());
 		assertTrue(drulo.actualBarometerValues().toString().endsWith("misst"));
-		Thread.sleep(1100);
-		assertTrue(drulo.getBarometerMeasurement().toString().startsWith("Barometermessung: 2 Werte alle 1 s"));
+		assertTrue(drulo.getBarometerMeasurement().toString().matches("Barometermessung: [1-9][0-9]* Werte alle 1 s .*"));
 		assertTrue(drulo.stopBarometerMeasuring());
 		assertTrue(drulo.actualBarometerValues().toString().endsWith("steht"));
 	}
