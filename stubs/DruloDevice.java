@@ -19,8 +19,8 @@ import java.util.Calendar;
  * (device) and the error's number: device error 1 for a wrong checksum, 2 for an unknown
  * command, 3 for an address past the measurement memory. Lines on its standard input change the
  * next answer once: "error92" answers the next block of measured values with reader error 92,
- * "badsum" sends it with a wrong checksum, "mute" leaves the next command unanswered; each line
- * is acknowledged with "ok" and the line.
+ * "badsum" sends it with a wrong checksum, "mute" leaves the next command unanswered; "rotate"
+ * turns the ring of history records by 20 places. Each line is acknowledged with "ok" and the line.
  */
 public class DruloDevice {
 
@@ -128,6 +128,9 @@ public class DruloDevice {
 				error92 |= line.equals("error92");
 				badsum |= line.equals("badsum");
 				mute |= line.equals("mute");
+				if (line.equals("rotate")) {
+					rotate();
+				}
 				System.out.println("ok " + line);
 			}
 		} catch (Exception e) {
@@ -210,6 +213,22 @@ public class DruloDevice {
 		System.arraycopy("Rohrnetz Nord".getBytes(), 0, measurementTexts, 30 * 39, 13);
 		System.arraycopy("Druckstoss Schieber".getBytes(), 0, measurementTexts, 0, 19);
 		System.arraycopy("laufende Messung".getBytes(), 0, measurementTexts, 30, 16);
+	}
+
+	/**
+	 * Turns the ring of history records by 20 places: a history in places 39 and 0 then lies in
+	 * places 19 and 20, across the two halves that the device sends apart.
+	 */
+	void rotate() {
+		byte[][] turned = new byte[40][];
+		for (int k = 0; k < 40; k++) {
+			turned[(k + 20) % 40] = history[k];
+		}
+		history = turned;
+		if (start != 99) {
+			start = (start + 20) % 40;
+			stop = (stop + 20) % 40;
+		}
 	}
 
 	/**

@@ -164,21 +164,26 @@ public class ChangeDatabase extends Thread {
 		}
 		try {
 			File dump = File.createTempFile("drulo", ".sql");
-			boolean completed = runClient(mySqlServerPath, "mysqldump", databaseUser, databaseUserPassword,
-					new String[] {"--result-file=" + dump.getPath(), databaseSchema}, null);
-			if (completed) {
-				String text = new String(Files.readAllBytes(dump.toPath()), "UTF-8");
-				text = text.replaceAll(" COLLATE[= ]latin1_\\w+", "").replaceAll("(CHARSET[= ]|CHARACTER SET )latin1", "$1utf8");
-				Files.write(dump.toPath(), text.getBytes("UTF-8"));
-				Connection con = getConnection(databaseUser, databaseUserPassword, databaseSchema);
-				try {
-					con.createStatement().execute("ALTER DATABASE `" + databaseSchema + "` CHARACTER SET utf8 COLLATE utf8_general_ci");
-				} finally {
-					con.close();
+			boolean completed;
+			try {
+				completed = runClient(mySqlServerPath, "mysqldump", databaseUser, databaseUserPassword,
+						new String[] {"--result-file=" + dump.getPath(), databaseSchema}, null);
+				if (completed) {
+					String text = new String(Files.readAllBytes(dump.toPath()), "UTF-8");
+					text = text.replaceAll(" COLLATE[= ]latin1_\\w+", "").replaceAll("(CHARSET[= ]|CHARACTER SET )latin1", "$1utf8");
+					Files.write(dump.toPath(), text.getBytes("UTF-8"));
+					Connection con = getConnection(databaseUser, databaseUserPassword, databaseSchema);
+					try {
+						con.createStatement().execute("ALTER DATABASE `" + databaseSchema + "` CHARACTER SET utf8 COLLATE utf8_general_ci");
+					} finally {
+						con.close();
+					}
+					completed = runClient(mySqlServerPath, "mysql", databaseUser, databaseUserPassword, new String[] {databaseSchema}, dump);
 				}
-				completed = runClient(mySqlServerPath, "mysql", databaseUser, databaseUserPassword, new String[] {databaseSchema}, dump);
+			} finally {
+				/* der Abzug enthält die ganze Datenbank: auch nach einem Fehler löschen */
+				dump.delete();
 			}
-			dump.delete();
 			errorInterface.fireChangeDbCompleted(completed);
 		} catch (IOException e) {
 			errorInterface.fireIOException(e);

@@ -405,7 +405,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 			if (measuredInfoStart == 99 && measuredInfoStop == 99){
 	        	return null;
 	        }else{ 		//the second part is only queried when the stored range leaves the first 20 history spaces
-	        	if (((measuredInfoStop - measuredInfoStart) < 20) && (measuredInfoStart <= measuredInfoStop))
+	        	if ((measuredInfoStop < 20) && (measuredInfoStart <= measuredInfoStop))
 	        	{
 	        		return part1;
 	        	}
@@ -615,6 +615,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 		int endIndex = 477439;
 		int max = endSpeicherzeit;
 		boolean isStopNull = true;
+		int retries = 0;
 		
 		do{
 			try{
@@ -674,11 +675,14 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 				increase = 1000;
 				if (e.getMessage().equalsIgnoreCase("Identifier DRULO-IrDA Error: -> 92") || e.getMessage().equalsIgnoreCase("Identifier DRULO-Slave Error: -> 92")
 						|| e.getMessage().equalsIgnoreCase("All OK ") || e.getMessage().equalsIgnoreCase("Identifier DRULO-IrDA Error: -> 199")){
-					// recoverable error: the same block is requested again
-					continue;
+					// recoverable error: the same block is requested again, at most 10 times in a row
+					if (++retries < 10){
+						continue;
+					}
 				}
 				throw new DruloException(e);
 			}
+			retries = 0;
 			startIndex += increase;
 		}while((max) > startIndex);
 		
@@ -1337,6 +1341,8 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 			}else{
 				throw new DruloCheckSumException("Checksum is not correct!");
 			}
+			}catch (DruloCheckSumException e) {
+				throw e;
 			}catch (Exception e) {
 				throw new DruloException("Connection error! Try it again. - \n" + e.getMessage());
 			}
@@ -2108,7 +2114,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 			int a = 0;
 			// one info text every 30 characters
 			for (a = 0; a < hotText.length() && count < ret.length; a+=30){
-				ret[count] = hotText.substring(a, Math.min(a + 29, hotText.length()));
+				ret[count] = hotText.substring(a, Math.min(a + 30, hotText.length()));
 				count++;
 			}
 			return ret;

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import Model.Utilitie.AlertParameter;
 import Model.Utilitie.MessparameterInfoTexte;
+import Model.com.Drulo.Connection.DruloCheckSumException;
 import Model.com.Drulo.Connection.DruloException;
 import Model.com.Drulo.Connection.DruloMeasuredParameterList;
 import Model.com.Drulo.Connection.DruloMeasuredParameterListEKM;
@@ -167,7 +168,8 @@ public class DruloCommandSetTest {
 
 	/**
 	 * Job 5: the history records in both halves of the ring, the running one, and the values between
-	 * their addresses, the wrapped measurement whole though a block is answered once with error 92.
+	 * their addresses, the wrapped measurement whole though a block is answered once with error 92;
+	 * a history from place 19 to 20 read from both halves.
 	 */
 	@Test
 	public void storedMeasurements() throws Exception {
@@ -192,6 +194,11 @@ public class DruloCommandSetTest {
 		assertEquals(474440, drulo.getActualMeasuredInfoEKM(0).getStartPointerAddress());
 		assertNull(drulo.getActualMeasuredInfo(0));
 		assertEquals(470440, drulo.getActualMeasuredInfo(39).getStartPointerAddress());
+		standIn.command("rotate");
+		history = drulo.getMeasuredInfo();
+		standIn.command("rotate");
+		assertEquals(470440, ((DruloMeasuredStoreInfo) history.get(19)).getStartPointerAddress());
+		assertEquals(474440, ((DruloMeasuredStoreInfoEKM) history.get(20)).getStartPointerAddress());
 	}
 
 	/**
@@ -255,7 +262,7 @@ public class DruloCommandSetTest {
 	}
 
 	/**
-	 * A block of measured values with a wrong checksum fails the reading.
+	 * A block of measured values with a wrong checksum fails the reading with the checksum exception.
 	 */
 	@Test
 	public void wrongBlockCheckSum() throws Exception {
@@ -263,8 +270,8 @@ public class DruloCommandSetTest {
 		try {
 			drulo.getMeasurement(470440, 471439, 16);
 			fail();
-		} catch (DruloException e) {
-			assertTrue(e.getMessage(), e.getMessage().contains("Checksum is not correct!"));
+		} catch (DruloCheckSumException e) {
+			assertEquals("Checksum is not correct!", e.getMessage());
 		}
 	}
 
