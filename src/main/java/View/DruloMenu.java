@@ -42,6 +42,10 @@ public class DruloMenu extends JMenu implements ActionListener {
 			"Messung abbrechen und löschen", "Messwertspeicher löschen", "Drulo zurücksetzen"};
 
 	/**
+	 * haelt die Menuepunkte nacheinander, solange einer die Schnittstelle offen hat
+	 */
+	private final Object portLock = new Object();
+	/**
 	 * das Hauptfenster
 	 */
 	private JFrame owner;
@@ -110,26 +114,29 @@ public class DruloMenu extends JMenu implements ActionListener {
 		}
 		new Thread() {
 			/**
-			 * Oeffnet die Verbindung, fuehrt den Menuepunkt aus und schliesst sie.
+			 * Oeffnet die Verbindung, fuehrt den Menuepunkt aus und schliesst sie; ein weiterer
+			 * Menuepunkt wartet, bis der laufende die Schnittstelle geschlossen hat.
 			 */
 			public void run() {
 				println("> " + text);
-				DruloSerialConnection connection = null;
-				try {
-					connection = new DruloSerialConnection(port);
-					execute(item, connection.getCommandSet());
-				} catch (Exception ex) {
-					ProgramProperties.getInstance().loggException("DruloMenu " + text, ex);
-					if (connection == null) {
-						// die Schnittstelle laesst sich nicht oeffnen: beim naechsten Mal neu erfragen
-						ProgramProperties.getInstance().remove(SERIAL_PORT);
-						showMessage(text + ":\n" + ex.getMessage() + "\nDie Schnittstelle wird beim nächsten Mal neu erfragt.");
-					} else {
-						showMessage(text + ":\n" + ex.getMessage());
-					}
-				} finally {
-					if (connection != null) {
-						connection.close();
+				synchronized (portLock) {
+					DruloSerialConnection connection = null;
+					try {
+						connection = new DruloSerialConnection(port);
+						execute(item, connection.getCommandSet());
+					} catch (Exception ex) {
+						ProgramProperties.getInstance().loggException("DruloMenu " + text, ex);
+						if (connection == null) {
+							// die Schnittstelle laesst sich nicht oeffnen: beim naechsten Mal neu erfragen
+							ProgramProperties.getInstance().remove(SERIAL_PORT);
+							showMessage(text + ":\n" + ex.getMessage() + "\nDie Schnittstelle wird beim nächsten Mal neu erfragt.");
+						} else {
+							showMessage(text + ":\n" + ex.getMessage());
+						}
+					} finally {
+						if (connection != null) {
+							connection.close();
+						}
 					}
 				}
 				println("> " + text + " beendet");

@@ -323,6 +323,10 @@ public class GuiBackupDialog extends JDialog implements ActionListener {
 			Enumeration<? extends ZipEntry> entries = zip.entries();
 			while (entries.hasMoreElements()) {
 				String name = entries.nextElement().getName();
+				/* nur Dateien im Programmverzeichnis selbst */
+				if (! new File(folder, name).getCanonicalFile().getParentFile().equals(folder.getCanonicalFile())) {
+					throw new IOException("Der Eintrag " + name + " liegt außerhalb von " + folder.getPath() + ".");
+				}
 				if (! name.equals(VERSION_ENTRY) && (properties || ! name.equals(ProgramProperties.PROPERTIES_FILE))) {
 					Files.copy(zip.getInputStream(zip.getEntry(name)), new File(folder, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
 				}

@@ -27,6 +27,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
 import java.sql.SQLException;
+import java.util.Arrays;
 import java.util.GregorianCalendar;
 
 import javax.swing.BorderFactory;
@@ -98,7 +99,7 @@ public class GuiCreateDatabase extends JDialog implements ActionListener, Change
 	/**
 	 * der eingegebene Datenbankbenutzer
 	 */
-	private UserAccount userAccount = null;
+	private volatile UserAccount userAccount = null;
 	/**
 	 * ein WindowListener für die Subframes
 	 */
@@ -114,7 +115,7 @@ public class GuiCreateDatabase extends JDialog implements ActionListener, Change
 	/**
 	 * wartet auf die Eingabe des Datenbankusers für die UTF-8-Umstellung
 	 */
-	private boolean utf8UpdateFlag;
+	private volatile boolean utf8UpdateFlag;
 	/**
 	 * Fortschrittsanzeige
 	 */
@@ -122,7 +123,7 @@ public class GuiCreateDatabase extends JDialog implements ActionListener, Change
 	/**
 	 * wartet auf die Eingabe des Datenbankusers für die Initialisierung
 	 */
-	private boolean isDbInit;
+	private volatile boolean isDbInit;
 	
 	/**
 	 * Rückmeldung, wenn die Datenbankinitialisierung beendet ist
@@ -608,6 +609,10 @@ public class GuiCreateDatabase extends JDialog implements ActionListener, Change
 		if (checkIfUpdateExist()) {
 			File updatePath = new File(pathToScript + "/dbscript/update/");
 			updateFileNames = updatePath.list();
+			/* die Scripte in der Reihenfolge ihrer Namen ausführen */
+			if (updateFileNames != null) {
+				Arrays.sort(updateFileNames);
+			}
 		}
 		return updateFileNames;
 	}
@@ -653,7 +658,7 @@ public class GuiCreateDatabase extends JDialog implements ActionListener, Change
 		/* Titel des Dialogs */
 		String titel = LocationTransform.getInstance().getLangValue(strFrame, "Attention!");
 		/* Fehlernachricht auslesen */
-		if (new String(e.getMessage()).indexOf("\n") > 0) {
+		if (String.valueOf(e.getMessage()).indexOf("\n") > 0) {
 			JOptionPane.showMessageDialog(	null,
             								applicationMessage + "\n\n" + 
             								e.getMessage().substring(0, new String(e.getMessage()).indexOf("\n")) + "\n\n",

@@ -332,11 +332,18 @@ public class GuiProgrammInfoPanel extends JDialog implements ActionListener {
 			/**
 			 * Oeffnet die Verbindung zu der Adress Datei
 			 */
-			InputStream in = getClass().getClassLoader().getResource(COMPANY_ADRESS_FILE).openConnection().getInputStream();
+			InputStream in = getClass().getClassLoader().getResourceAsStream(COMPANY_ADRESS_FILE);
+			if (in == null) {
+				throw new IOException(COMPANY_ADRESS_FILE + " nicht gefunden");
+			}
 			/**
 			 * Laed die Daten
 			 */
-			adressProperties.load(in);
+			try {
+				adressProperties.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			/**
 			 * Beim auftretenden Fehler werden die Adress Properties wieder auf null gesetzt und das Problem ausgegeben

@@ -41,11 +41,18 @@ public class Main {
 			/**
 			 * Oeffnet die Verbindung zu der Adress Datei
 			 */
-			InputStream in = Main.class.getClassLoader().getResource(GuiProgrammInfoPanel.COMPANY_ADRESS_FILE).openConnection().getInputStream();
+			InputStream in = Main.class.getClassLoader().getResourceAsStream(GuiProgrammInfoPanel.COMPANY_ADRESS_FILE);
+			if (in == null) {
+				throw new IOException(GuiProgrammInfoPanel.COMPANY_ADRESS_FILE + " nicht gefunden");
+			}
 			/**
 			 * Laed die Daten
 			 */
-			adress.load(in);
+			try {
+				adress.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			/**
 			 * Beim auftretenden Fehler werden die Adress Properties auf null gesetzt
@@ -112,7 +119,7 @@ public class Main {
 		// MainBar Panel hinzufuegen
 		frame.setJMenuBar(panel.getMenueBar());
 		// Fenster in die Mitte
-		frame.setLocation(((int) Toolkit.getDefaultToolkit().getScreenSize().width / 2) - ((int) Toolkit.getDefaultToolkit().getScreenSize().width / 2), ((int) Toolkit.getDefaultToolkit().getScreenSize().height / 2) - ((int) Toolkit.getDefaultToolkit().getScreenSize().height / 2));
+		frame.setLocation(((int) Toolkit.getDefaultToolkit().getScreenSize().width / 2) - (780 / 2), ((int) Toolkit.getDefaultToolkit().getScreenSize().height / 2) - (550 / 2));
 		// Fenstergroesse setzen
 		frame.setSize(780, 550);
 		// Parameter maximized

@@ -8,6 +8,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.jar.JarFile;
@@ -56,7 +57,7 @@ public class JarManifestReader extends JPanel implements ActionListener {
 	 * @return Text der Attribute
 	 */
 	private String readManifest() {
-		File jar = new File(JarManifestReader.class.getProtectionDomain().getCodeSource().getLocation().getPath());
+		File jar = new File(URI.create(JarManifestReader.class.getProtectionDomain().getCodeSource().getLocation().toString()));
 		if (! jar.isFile()) {
 			return "Kein Manifest: das Programm laeuft nicht aus einer Jar-Datei.";
 		}

@@ -17,6 +17,10 @@ public class ProcessingBar extends Thread {
 	 * das Fenster
 	 */
 	private JDialog window;
+	/**
+	 * TRUE, sobald das Fenster geschlossen wurde; es wird danach nicht mehr gezeigt
+	 */
+	private boolean stopped;
 
 	/**
 	 * Konstruktor
@@ -40,14 +44,17 @@ public class ProcessingBar extends Thread {
 	 * Zeigt das Fenster
 	 */
 	@Override
-	public void run() {
-		window.setVisible(true);
+	public synchronized void run() {
+		if (! stopped) {
+			window.setVisible(true);
+		}
 	}
 
 	/**
 	 * Schließt das Fenster
 	 */
-	public void stopProcessingBar() {
+	public synchronized void stopProcessingBar() {
+		stopped = true;
 		window.dispose();
 	}
 }

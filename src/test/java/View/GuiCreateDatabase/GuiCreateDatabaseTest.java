@@ -16,6 +16,8 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.zip.ZipEntry;
@@ -100,18 +102,33 @@ public class GuiCreateDatabaseTest implements DatabaseReinitializedIf {
 		assertTrue(new ChangeDatabase(dialog).isDatabaseInit("exampledbuser", "DB_PASSWORD", "drulo"));
 	}
 
-	/** Aktualisieren führt die Update-Scripte erneut ohne Fehler aus */
+	/** Aktualisieren führt die Update-Scripte erneut ohne Fehler aus, mehrere in der Reihenfolge ihrer Namen und mit Semikolons in Zeichenketten */
 	@Test
 	public void update() throws Exception {
 		database("utf8");
-		open();
-		click("updateDatabase");
-		JTextArea text = (JTextArea) waitFor(JTextArea.class, null);
-		for (int i = 0; i < 600 && ! text.getText().contains("end Database update"); i++) {
-			Thread.sleep(100);
+		File update = new File("target/arbeitsordner/dbscript/update");
+		update.mkdirs();
+		Files.copy(new File("dbscript/update/dbversion.sql").toPath(), new File(update, "dbversion.sql").toPath(), StandardCopyOption.REPLACE_EXISTING);
+		for (int k : new int[] {3, 5, 1, 4, 2}) {
+			String script = k == 1 ? "DROP TABLE IF EXISTS reihenfolge;\nCREATE TABLE reihenfolge (schritte VARCHAR(40));\nINSERT INTO reihenfolge VALUES ('1');\n"
+					: "UPDATE reihenfolge SET schritte = CONCAT(schritte, ';" + k + "');\n";
+			Files.write(new File(update, "update0" + k + ".sql").toPath(), script.getBytes("UTF-8"));
 		}
-		assertTrue(text.getText(), text.getText().contains("end Database update"));
+		String workingFolder = System.getProperty("user.dir");
+		System.setProperty("user.dir", new File("target/arbeitsordner").getAbsolutePath());
+		try {
+			open();
+			click("updateDatabase");
+			JTextArea text = (JTextArea) waitFor(JTextArea.class, null);
+			for (int i = 0; i < 600 && ! text.getText().contains("end Database update"); i++) {
+				Thread.sleep(100);
+			}
+			assertTrue(text.getText(), text.getText().contains("end Database update"));
+		} finally {
+			System.setProperty("user.dir", workingFolder);
+		}
 		assertEquals("3.0.4.52", query("SELECT version FROM drulo.dbversion"));
+		assertEquals("1;2;3;4;5", query("SELECT schritte FROM drulo.reihenfolge"));
 	}
 
 	/** Eine latin1-Datenbank wird mit ihren Zeilen auf UTF-8 umgestellt */
