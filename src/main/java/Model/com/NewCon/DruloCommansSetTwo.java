@@ -220,9 +220,9 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 			long  accFlagLong  =  (byte)protokallParesedString.charAt(1) & 0xFF;
 			int accFlag =  (int)accFlagLong;
 			
-			float temp1 = maxWerteVorzeichen/(float)32767 * (   (protokallParesedString.charAt(2) << 8 ) + (protokallParesedString.charAt(3) & 0xff ) );
-			float temp2 = maxWerteVorzeichen/(float)32767 * (   (protokallParesedString.charAt(4) << 8 ) + (protokallParesedString.charAt(5) & 0xff ) );
-			float temp3 = maxWerteVorzeichen/(float)32767 * (   (protokallParesedString.charAt(6) << 8 ) + (protokallParesedString.charAt(7) & 0xff ) );
+			float value1 = maxWerteVorzeichen/(float)32767 * (   (protokallParesedString.charAt(2) << 8 ) + (protokallParesedString.charAt(3) & 0xff ) );
+			float value2 = maxWerteVorzeichen/(float)32767 * (   (protokallParesedString.charAt(4) << 8 ) + (protokallParesedString.charAt(5) & 0xff ) );
+			float value3 = maxWerteVorzeichen/(float)32767 * (   (protokallParesedString.charAt(6) << 8 ) + (protokallParesedString.charAt(7) & 0xff ) );
 
 			byte[] actualTtimestamp = new byte[4];
 			actualTtimestamp[0] = (byte) (protokallParesedString.charAt(8) & 0xff);
@@ -236,7 +236,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 			int runingMeasuremAlertCount =  (int)runingMeasuremAlertCountLong;
 			runingMeasuremAlertCount = (runingMeasuremAlertCount / 8);
 			
-			actuelValue =  new DruloActuelValue(tempFlag, timestamp, temp1, temp2, temp3, runingMeasuremAlertCount , accFlag);
+			actuelValue =  new DruloActuelValue(tempFlag, timestamp, value1, value2, value3, runingMeasuremAlertCount , accFlag);
 					
 		}else{
 			throw new DruloException(errorCode.getErrorCode());
@@ -267,32 +267,32 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 		ErrorCode errorCode = druloSecondConnection.getErrorCode();
 				
         if (errorCode.isAllOK() && (protokallParesedString.length() > 42)){  
-        	byte[] tmp = new byte[4];
-        	tmp[0]=0;
-        	tmp[1]=0;
-        	tmp[2]=(byte)protokallParesedString.charAt(0);
-        	tmp[3]=(byte)protokallParesedString.charAt(1);
-        	int signalVore = (int)protokallParesedString.charAt(2) & 0xFF;
+        	byte[] measuringRange = new byte[4];
+        	measuringRange[0]=0;
+        	measuringRange[1]=0;
+        	measuringRange[2]=(byte)protokallParesedString.charAt(0);
+        	measuringRange[3]=(byte)protokallParesedString.charAt(1);
+        	int signed = (int)protokallParesedString.charAt(2) & 0xFF;
         	
-        	byte[] tmp2 = new byte[4];
-        	tmp2[0]=0;
-        	tmp2[1]=0;
-        	tmp2[2]=(byte)protokallParesedString.charAt(3);
-        	tmp2[3]=(byte)protokallParesedString.charAt(4);
+        	byte[] deviceType = new byte[4];
+        	deviceType[0]=0;
+        	deviceType[1]=0;
+        	deviceType[2]=(byte)protokallParesedString.charAt(3);
+        	deviceType[3]=(byte)protokallParesedString.charAt(4);
         	char dayInfo = protokallParesedString.charAt(5); 
         	char monthInfo = protokallParesedString.charAt(6); 
         	char yearInfo = protokallParesedString.charAt(7);
         	
-        	byte[] tmp3 = new byte[4];
-        	tmp3[0]=0;
-        	tmp3[1]=0;
-        	tmp3[2]=(byte)protokallParesedString.charAt(8);
-        	tmp3[3]=(byte)protokallParesedString.charAt(9);
-        	byte[] tmp4 = new byte[4];
-        	tmp4[0]=0;
-        	tmp4[1]=0;
-        	tmp4[2]=(byte)protokallParesedString.charAt(10);
-        	tmp4[3]=(byte)protokallParesedString.charAt(11);
+        	byte[] firmwareVersion = new byte[4];
+        	firmwareVersion[0]=0;
+        	firmwareVersion[1]=0;
+        	firmwareVersion[2]=(byte)protokallParesedString.charAt(8);
+        	firmwareVersion[3]=(byte)protokallParesedString.charAt(9);
+        	byte[] hardwareVersion = new byte[4];
+        	hardwareVersion[0]=0;
+        	hardwareVersion[1]=0;
+        	hardwareVersion[2]=(byte)protokallParesedString.charAt(10);
+        	hardwareVersion[3]=(byte)protokallParesedString.charAt(11);
         	
         	boolean[] sourceFlags = DruloUtilities.getSeededBits(protokallParesedString.charAt(12), 8);
         	int channelInfo = -1;
@@ -327,9 +327,9 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
         	tmpLong[6] = (byte)protokallParesedString.charAt(19);
         	tmpLong[7] = (byte)protokallParesedString.charAt(20);
         	
-        	BigInteger number = new BigInteger(tmpLong);
+        	BigInteger serialNumber = new BigInteger(tmpLong);
         	
-        	short[] test = new short[11];
+        	short[] calibrationValues = new short[11];
     		byte[] tmp1 = new byte[4];
     		int count = 0;
         	for (int i = 0; i <= 20; i+=2){
@@ -337,12 +337,12 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
     			tmp1[1]=0;
     			tmp1[2]=(byte)protokallParesedString.charAt(21 + i);
     			tmp1[3]=(byte)protokallParesedString.charAt(22 + i);
-    			test[count] = (short)DruloUtilities.byteArrayToInt(tmp1);
+    			calibrationValues[count] = (short)DruloUtilities.byteArrayToInt(tmp1);
     			count++;
         	}    	
-			return new DruloSystemInfo(DruloUtilities.byteArrayToInt(tmp), DruloUtilities.byteArrayToInt(tmp2), 
-					DruloUtilities.parseIntToDate(yearInfo, monthInfo, dayInfo,0,0,0), test, number, signalVore, 
-					DruloUtilities.byteArrayToInt(tmp3), channelInfo, DruloUtilities.byteArrayToInt(tmp4), channelStateInfo, isInsightShow, isFerternAllarm);
+			return new DruloSystemInfo(DruloUtilities.byteArrayToInt(measuringRange), DruloUtilities.byteArrayToInt(deviceType), 
+					DruloUtilities.parseIntToDate(yearInfo, monthInfo, dayInfo,0,0,0), calibrationValues, serialNumber, signed, 
+					DruloUtilities.byteArrayToInt(firmwareVersion), channelInfo, DruloUtilities.byteArrayToInt(hardwareVersion), channelStateInfo, isInsightShow, isFerternAllarm);
         }
 
         return null;
@@ -457,11 +457,11 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 				char intervallTimeSec = (char) protokallParesedString.charAt(7);
 				char malListStatus = (char) protokallParesedString.charAt(8);
 				
-				byte[] dearyInfo =  new byte[4]; 
-				dearyInfo[0] = (byte) (protokallParesedString.charAt(9));
-				dearyInfo[1] = (byte) (protokallParesedString.charAt(10));
-				dearyInfo[2] = (byte) (protokallParesedString.charAt(11));
-				dearyInfo[3] = (byte) (protokallParesedString.charAt(12));
+				byte[] duration =  new byte[4]; 
+				duration[0] = (byte) (protokallParesedString.charAt(9));
+				duration[1] = (byte) (protokallParesedString.charAt(10));
+				duration[2] = (byte) (protokallParesedString.charAt(11));
+				duration[3] = (byte) (protokallParesedString.charAt(12));
 				
 				char yearInfo = (char) protokallParesedString.charAt(13);
 				char monthInfo = (char) protokallParesedString.charAt(14);
@@ -477,11 +477,11 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 					listStop = true;
 				}
 				
-				byte[] dearyCount =  new byte[4]; 
-				dearyCount[0] = 0;
-				dearyCount[1] = 0;
-				dearyCount[2] = (byte) protokallParesedString.charAt(21);
-				dearyCount[3] = (byte) protokallParesedString.charAt(22);
+				byte[] durationCount =  new byte[4]; 
+				durationCount[0] = 0;
+				durationCount[1] = 0;
+				durationCount[2] = (byte) protokallParesedString.charAt(21);
+				durationCount[3] = (byte) protokallParesedString.charAt(22);
 				
 				char listNo = (char) protokallParesedString.charAt(23);
 				
@@ -492,9 +492,9 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 					return null;
 				}
 				
-				actualParam = new DruloMeasuredParameter(DruloUtilities.byteArrayToInt(dearyInfo), actualChannel, timeInfo, 
+				actualParam = new DruloMeasuredParameter(DruloUtilities.byteArrayToInt(duration), actualChannel, timeInfo, 
 						intervalTime, ekmChannel, actualCount, listStop, 
-						DruloUtilities.byteArrayToInt(dearyCount), listNo, malListStatus);
+						DruloUtilities.byteArrayToInt(durationCount), listNo, malListStatus);
 				
 			}catch (Exception e) {
 				throw new DruloException("Connection error! Try it again. - \n" + e.getMessage());
@@ -525,7 +525,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 		String protokallParesedString = getProtokallParesedString((byte)0xB5, responseRX);
 		responseRX = null;		
 		
-		DruloMeasuredParameterList realtime = null;
+		DruloMeasuredParameterList parameterList = null;
 		ErrorCode errorCode = druloSecondConnection.getErrorCode();
 		if (errorCode.isAllOK() && (protokallParesedString.length() > 62)){
 			
@@ -534,7 +534,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 				int channelActual = (int)(protokallParesedString.charAt(1) & 0xFF);
 				int repeating = (int)protokallParesedString.charAt(2) & 0xFF;
 				
-				realtime = new DruloMeasuredParameterList( channelCount,  channelActual,  repeating);
+				parameterList = new DruloMeasuredParameterList( channelCount,  channelActual,  repeating);
 								
 				byte[] paramMain =  new byte[60]; 
 				for (int i = 0; i < paramMain.length; i++){
@@ -589,7 +589,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 					MeasuredParameterListItem item = new MeasuredParameterListItem(DruloUtilities.byteArrayToInt(funktionNo), DruloUtilities.byteArrayToInt(unterFunktionNo), 
 							DruloUtilities.byteArrayToInt(paramReal), parameterST, active);
 					item.setRepetings(repeating);
-					realtime.addMeasuredParameterListItem(item);
+					parameterList.addMeasuredParameterListItem(item);
 				}
 			}catch (Exception e) {
 				e.printStackTrace();
@@ -599,7 +599,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 			throw new DruloException(errorCode.getErrorCode());
 		}
 
-		return realtime;
+		return parameterList;
 	}
 
 	/*-------------------------------------------------------------------------------------
@@ -785,9 +785,9 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 		ErrorCode errorCode = druloSecondConnection.getErrorCode();
 		if (errorCode.isAllOK()){
 			if (protokallParesedString.length() > 1){
-				StringBuffer test = new StringBuffer(3);
-				test.append((int)protokallParesedString.charAt(0)).append("|").append((int)protokallParesedString.charAt(1));
-				return test.toString();
+				StringBuffer version = new StringBuffer(3);
+				version.append((int)protokallParesedString.charAt(0)).append("|").append((int)protokallParesedString.charAt(1));
+				return version.toString();
 			}else{
 				return "";
 			}
@@ -1085,7 +1085,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 				
 				if (((tmpStart != 99) && (tmpStop != 99)) || realtime){
         			
-        		String test2 = protokollParesedString.substring(2, protokollParesedString.length());
+        		String records = protokollParesedString.substring(2, protokollParesedString.length());
         		int start = 0;
         		int stop = 0;
         		if (tmpStop < tmpStart){
@@ -1109,7 +1109,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
         		
         		byte[] parse = new byte[960];
 				for (int i = 0; i < parse.length; i++){
-					parse[i] = (byte)(test2.charAt(i) & 0xff);
+					parse[i] = (byte)(records.charAt(i) & 0xff);
 				}
 				
 				for (int i = 48*start; i < 48*(stop+step); i+=48){
@@ -1217,11 +1217,11 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
         			}
         		}
     		
-    		String test2 = protokollParesedString.substring(2, protokollParesedString.length());
+    		String records = protokollParesedString.substring(2, protokollParesedString.length());
 
     		byte[] parse = new byte[960];
 			for (int i = 0; i < parse.length; i++){
-				parse[i] = (byte)(test2.charAt(i) & 0xff);
+				parse[i] = (byte)(records.charAt(i) & 0xff);
 			}
 			
 			for (int i = 48*start; i < (48*(stop+step)); i+=48){
@@ -1386,12 +1386,12 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 		endIndex[3] = parse[i+32];
 		msi.setEndPointerAddress(DruloUtilities.byteArrayToInt(endIndex));
 		
-		byte[] pointerOser =  new byte[4]; 
-		pointerOser[0] = parse[i+33];
-		pointerOser[1] = parse[i+34];
-		pointerOser[2] = parse[i+35];
-		pointerOser[3] = parse[i+36];
-		msi.setMeasuredValueCount(DruloUtilities.byteArrayToInt(pointerOser));
+		byte[] measuredValueCount =  new byte[4]; 
+		measuredValueCount[0] = parse[i+33];
+		measuredValueCount[1] = parse[i+34];
+		measuredValueCount[2] = parse[i+35];
+		measuredValueCount[3] = parse[i+36];
+		msi.setMeasuredValueCount(DruloUtilities.byteArrayToInt(measuredValueCount));
 		
 		msi.setBatteryVoltage(parse[i+37]  * 100);
 		msi.setExternalBatteryVoltage(parse[i+38]  * 100);
@@ -1504,12 +1504,12 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 			endIndex[3] = parse[i+32];
 			msi.setEndPointerAddress(DruloUtilities.byteArrayToInt(endIndex));
 			
-			byte[] pointerOser =  new byte[4]; 
-			pointerOser[0] = parse[i+33];
-			pointerOser[1] = parse[i+34];
-			pointerOser[2] = parse[i+35];
-			pointerOser[3] = parse[i+36];
-			msi.setMeasuredValueCount(DruloUtilities.byteArrayToInt(pointerOser));
+			byte[] measuredValueCount =  new byte[4]; 
+			measuredValueCount[0] = parse[i+33];
+			measuredValueCount[1] = parse[i+34];
+			measuredValueCount[2] = parse[i+35];
+			measuredValueCount[3] = parse[i+36];
+			msi.setMeasuredValueCount(DruloUtilities.byteArrayToInt(measuredValueCount));
 			
 			msi.setIntervallMess(parse[i+37]);
 			msi.setIntervallSave(parse[i+38]);
@@ -1744,12 +1744,12 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 			timeout = 100;
 		}
 		druloSecondConnection.setTimeout(500);
-		Object msi2 = getMeasuredInfo2(true);
+		HashMap<Integer, Object> msi2 = getMeasuredInfo2(true);
 		druloSecondConnection.setTimeout(timeout);
 		Integer mPosition = new Integer(position);
 		if (msi2 != null){
-			if (((HashMap) msi2).containsKey(mPosition)){
-				return ((HashMap)msi2).get(mPosition);
+			if (msi2.containsKey(mPosition)){
+				return msi2.get(mPosition);
 			}else{
 				return null;
 			}
