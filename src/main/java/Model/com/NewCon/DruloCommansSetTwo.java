@@ -214,11 +214,9 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 		druloSecondConnection.setTimeout(timeout);
 		if (errorCode.isAllOK() && (protokallParesedString.length() > 12)){  		//One Value has 2 byte plus 3 values plus 4 byte Timestamp comes later 
 					
-			long  tempFlagLong  =  (byte)protokallParesedString.charAt(0) & 0xFF;
-			int tempFlag =  (int)tempFlagLong;
+			int tempFlag =  protokallParesedString.charAt(0) & 0xFF;
 			
-			long  accFlagLong  =  (byte)protokallParesedString.charAt(1) & 0xFF;
-			int accFlag =  (int)accFlagLong;
+			int accFlag =  protokallParesedString.charAt(1) & 0xFF;
 			
 			float value1 = maxWerteVorzeichen/(float)32767 * (   (protokallParesedString.charAt(2) << 8 ) + (protokallParesedString.charAt(3) & 0xff ) );
 			float value2 = maxWerteVorzeichen/(float)32767 * (   (protokallParesedString.charAt(4) << 8 ) + (protokallParesedString.charAt(5) & 0xff ) );
@@ -232,8 +230,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 
 			int timestamp = DruloUtilities.byteArrayToInt(actualTtimestamp);
 
-			long  runingMeasuremAlertCountLong  =  (byte)protokallParesedString.charAt(12) & 0xFF;
-			int runingMeasuremAlertCount =  (int)runingMeasuremAlertCountLong;
+			int runingMeasuremAlertCount =  protokallParesedString.charAt(12) & 0xFF;
 			runingMeasuremAlertCount = (runingMeasuremAlertCount / 8);
 			
 			actuelValue =  new DruloActuelValue(tempFlag, timestamp, value1, value2, value3, runingMeasuremAlertCount , accFlag);
@@ -272,7 +269,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
         	measuringRange[1]=0;
         	measuringRange[2]=(byte)protokallParesedString.charAt(0);
         	measuringRange[3]=(byte)protokallParesedString.charAt(1);
-        	int signed = (int)protokallParesedString.charAt(2) & 0xFF;
+        	int signed = protokallParesedString.charAt(2) & 0xFF;
         	
         	byte[] deviceType = new byte[4];
         	deviceType[0]=0;
@@ -446,16 +443,16 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 		ErrorCode errorCode = druloSecondConnection.getErrorCode();
 		if (errorCode.isAllOK() && (protokallParesedString.length() > 23)){
 			try{
-				char actualChannel = (char) protokallParesedString.charAt(0);
+				char actualChannel = protokallParesedString.charAt(0);
 				
 				int ekmChannel = 0;
 				if (protokallParesedString.charAt(1) == 1){
 					ekmChannel = 1;
 				}
-				char intervallTimeStd = (char) protokallParesedString.charAt(5);
-				char intervallTimeMin = (char) protokallParesedString.charAt(6);
-				char intervallTimeSec = (char) protokallParesedString.charAt(7);
-				char malListStatus = (char) protokallParesedString.charAt(8);
+				char intervallTimeStd = protokallParesedString.charAt(5);
+				char intervallTimeMin = protokallParesedString.charAt(6);
+				char intervallTimeSec = protokallParesedString.charAt(7);
+				char malListStatus = protokallParesedString.charAt(8);
 				
 				byte[] duration =  new byte[4]; 
 				duration[0] = (byte) (protokallParesedString.charAt(9));
@@ -463,14 +460,14 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 				duration[2] = (byte) (protokallParesedString.charAt(11));
 				duration[3] = (byte) (protokallParesedString.charAt(12));
 				
-				char yearInfo = (char) protokallParesedString.charAt(13);
-				char monthInfo = (char) protokallParesedString.charAt(14);
-				char dayInfo = (char) protokallParesedString.charAt(15);
-				char hourInfo = (char) protokallParesedString.charAt(16);
-				char minInfo = (char) protokallParesedString.charAt(17);
-				char secInfo = (char) protokallParesedString.charAt(18);
+				char yearInfo = protokallParesedString.charAt(13);
+				char monthInfo = protokallParesedString.charAt(14);
+				char dayInfo = protokallParesedString.charAt(15);
+				char hourInfo = protokallParesedString.charAt(16);
+				char minInfo = protokallParesedString.charAt(17);
+				char secInfo = protokallParesedString.charAt(18);
 				
-				char actualCount = (char) protokallParesedString.charAt(19);
+				char actualCount = protokallParesedString.charAt(19);
 				
 				boolean listStop = false;
 				if (protokallParesedString.charAt(20) == 1){
@@ -483,7 +480,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 				durationCount[2] = (byte) protokallParesedString.charAt(21);
 				durationCount[3] = (byte) protokallParesedString.charAt(22);
 				
-				char listNo = (char) protokallParesedString.charAt(23);
+				char listNo = protokallParesedString.charAt(23);
 				
 				Date timeInfo = DruloUtilities.parseIntToDate(yearInfo, monthInfo, dayInfo, hourInfo, minInfo, secInfo);
 				DruloIntervalTime intervalTime = new DruloIntervalTime(intervallTimeStd, intervallTimeMin, intervallTimeSec);		
@@ -530,9 +527,9 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 		if (errorCode.isAllOK() && (protokallParesedString.length() > 62)){
 			
 			try{
-				int channelCount = (int)(protokallParesedString.charAt(0) & 0xFF);
-				int channelActual = (int)(protokallParesedString.charAt(1) & 0xFF);
-				int repeating = (int)protokallParesedString.charAt(2) & 0xFF;
+				int channelCount = protokallParesedString.charAt(0) & 0xFF;
+				int channelActual = protokallParesedString.charAt(1) & 0xFF;
+				int repeating = protokallParesedString.charAt(2) & 0xFF;
 				
 				parameterList = new DruloMeasuredParameterList( channelCount,  channelActual,  repeating);
 								
@@ -568,9 +565,9 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 					
 					byte parameterST = 0;
 					if (i == 0){
-						parameterST = (byte) paramMain[50+i];
+						parameterST = paramMain[50+i];
 					}else{
-						parameterST = (byte) paramMain[50+(i / 4)];
+						parameterST = paramMain[50+(i / 4)];
 					}
 					
 					boolean active = false;
@@ -674,7 +671,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 				druloSecondConnection.setTimeout(260);
 				increase = 1000;
 				if (e.getMessage().equalsIgnoreCase("Identifier DRULO-IrDA Error: -> 92") || e.getMessage().equalsIgnoreCase("Identifier DRULO-Slave Error: -> 92")
-						|| e.getMessage().equalsIgnoreCase("All OK ") || e.getMessage().equalsIgnoreCase("Identifier DRULO-IrDA Error: -> 199")){
+						|| e.getMessage().equalsIgnoreCase(ErrorCode.ALL_OK) || e.getMessage().equalsIgnoreCase("Identifier DRULO-IrDA Error: -> 199")){
 					// recoverable error: the same block is requested again, at most 10 times in a row
 					if (++retries < 10){
 						continue;
@@ -732,16 +729,16 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 					int timest = DruloUtilities.byteArrayToInt(timestamp);
 					float[] parameters = new float[10];
 					
-					parameters[0]=(float)(maxWerteVorzeichen/(float)32767 * (   (protokallParesedString.charAt(7) << 8 ) + (protokallParesedString.charAt(8) & 0xff ) )  );
-					parameters[1]=(float)(maxWerteVorzeichen/(float)32767 * (   (protokallParesedString.charAt(9) << 8 ) + (protokallParesedString.charAt(10) & 0xff ) )  );
-					parameters[2]=(float)(maxWerteVorzeichen/(float)32767 * (   (protokallParesedString.charAt(11) << 8 ) + (protokallParesedString.charAt(12) & 0xff ) )  );
-					parameters[3]=(float)(maxWerteVorzeichen/(float)32767 * (   (protokallParesedString.charAt(13) << 8 ) + (protokallParesedString.charAt(14) & 0xff ) )  );
-					parameters[4]=(float)(maxWerteVorzeichen/(float)32767 * (   (protokallParesedString.charAt(15) << 8 ) + (protokallParesedString.charAt(16) & 0xff ) )  );
-					parameters[5]=(float)(maxWerteVorzeichen/(float)32767 * (   (protokallParesedString.charAt(17) << 8 ) + (protokallParesedString.charAt(18) & 0xff ) )  );
-					parameters[6]=(float)(maxWerteVorzeichen/(float)32767 * (   (protokallParesedString.charAt(19) << 8 ) + (protokallParesedString.charAt(20) & 0xff ) )  );
-					parameters[7]=(float)(maxWerteVorzeichen/(float)32767 * (   (protokallParesedString.charAt(21) << 8 ) + (protokallParesedString.charAt(22) & 0xff ) )  );
-					parameters[8]=(float)(maxWerteVorzeichen/(float)32767 * (   (protokallParesedString.charAt(23) << 8 ) + (protokallParesedString.charAt(24) & 0xff ) )  );
-					parameters[9]=(float)(maxWerteVorzeichen/(float)32767 * (   (protokallParesedString.charAt(25) << 8 ) + (protokallParesedString.charAt(26) & 0xff ) )  );				
+					parameters[0]=maxWerteVorzeichen/(float)32767 * (   (protokallParesedString.charAt(7) << 8 ) + (protokallParesedString.charAt(8) & 0xff ) );
+					parameters[1]=maxWerteVorzeichen/(float)32767 * (   (protokallParesedString.charAt(9) << 8 ) + (protokallParesedString.charAt(10) & 0xff ) );
+					parameters[2]=maxWerteVorzeichen/(float)32767 * (   (protokallParesedString.charAt(11) << 8 ) + (protokallParesedString.charAt(12) & 0xff ) );
+					parameters[3]=maxWerteVorzeichen/(float)32767 * (   (protokallParesedString.charAt(13) << 8 ) + (protokallParesedString.charAt(14) & 0xff ) );
+					parameters[4]=maxWerteVorzeichen/(float)32767 * (   (protokallParesedString.charAt(15) << 8 ) + (protokallParesedString.charAt(16) & 0xff ) );
+					parameters[5]=maxWerteVorzeichen/(float)32767 * (   (protokallParesedString.charAt(17) << 8 ) + (protokallParesedString.charAt(18) & 0xff ) );
+					parameters[6]=maxWerteVorzeichen/(float)32767 * (   (protokallParesedString.charAt(19) << 8 ) + (protokallParesedString.charAt(20) & 0xff ) );
+					parameters[7]=maxWerteVorzeichen/(float)32767 * (   (protokallParesedString.charAt(21) << 8 ) + (protokallParesedString.charAt(22) & 0xff ) );
+					parameters[8]=maxWerteVorzeichen/(float)32767 * (   (protokallParesedString.charAt(23) << 8 ) + (protokallParesedString.charAt(24) & 0xff ) );
+					parameters[9]=maxWerteVorzeichen/(float)32767 * (   (protokallParesedString.charAt(25) << 8 ) + (protokallParesedString.charAt(26) & 0xff ) );				
 					
 					
 					realtime = new DruloRealtimeValues( protokallParesedString.charAt(0),  (short)protokallParesedString.charAt(2),  
@@ -1066,11 +1063,9 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
         ErrorCode errorCode = druloSecondConnection.getErrorCode();
         if (errorCode.isAllOK() && (protokollParesedString.length() > 961)){
         		
-        		int startIndex = (int) (protokollParesedString.charAt(0) & 0xFF);
-        		int stopIndex = (int)(protokollParesedString.charAt(1) & 0xFF);
+        		int tmpStart = protokollParesedString.charAt(0) & 0xFF;
+        		int tmpStop = protokollParesedString.charAt(1) & 0xFF;
         		int deviration = 0;
-        		int tmpStart = startIndex;
-        		int tmpStop = stopIndex;
         		int step = 1;
 				DruloRamIndexCheck index = new DruloRamIndexCheck(40, tmpStart, tmpStop, false);
 				if (realtime){
@@ -1184,8 +1179,8 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
         ErrorCode errorCode = druloSecondConnection.getErrorCode();
         if (errorCode.isAllOK() && (protokollParesedString.length() > 961)){
         	
-        	int tmpStart = (int) (protokollParesedString.charAt(0) & 0xFF);
-    		int tmpStop = (int)(protokollParesedString.charAt(1) & 0xFF);        	
+        	int tmpStart = protokollParesedString.charAt(0) & 0xFF;
+    		int tmpStop = protokollParesedString.charAt(1) & 0xFF;        	
     		int deviration = 20;
     		
     		int step = 1;
@@ -1403,7 +1398,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 		druloInnPressureStart[3] = parse[i+40];
 		int tempStartData = DruloUtilities.byteArrayToInt(druloInnPressureStart);
 		if (tempStartData != 65535){
-			msi.setAirPressureStart((int)(tempStartData / 10));
+			msi.setAirPressureStart(tempStartData / 10);
 		}else{
 			msi.setAirPressureStart(-1);
 		}
@@ -1416,7 +1411,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 		druloInnPressureStop[3] = parse[i+42];
 		int tempStopData = DruloUtilities.byteArrayToInt(druloInnPressureStop);
 		if (tempStopData != 65535){
-			msi.setAirPressureStop((int)(tempStopData / 10));
+			msi.setAirPressureStop(tempStopData / 10);
 		}else{
 			msi.setAirPressureStop(-1);
 		}
@@ -2420,7 +2415,7 @@ class DruloCommansSetTwo implements DruloCommandSetTwoInterface {
 		ErrorCode errorCode = druloSecondConnection.getErrorCode();
 		if (errorCode.isAllOK()){
 			if (protokallParesedString.length() > 0){
-				language = (int) protokallParesedString.charAt(0);
+				language = protokallParesedString.charAt(0);
 			}
 		}else{
 			throw new DruloException(errorCode.getErrorCode());
