@@ -7,6 +7,7 @@ import Model.Utilitie.ChangeDb.ChangeDatabase;
 import Model.Utilitie.ChangeDb.ChangeDbErrorInterface;
 
 import View.GuiBackupDialog;
+import View.GuiInfoPanel.GuiProgrammInfoPanel;
 import View.Utillitis.ProcessingBar;
 
 import interfaces.ChangeFilePathInterface;
@@ -341,7 +342,6 @@ public class GuiCreateDatabase extends JDialog implements ActionListener, Change
 					CaptureOutputStream.setJTextArea(textOutput);
 					textOutput.setText("");
 					CreateDatabase db = new CreateDatabase();
-					int x = 0;
 					/* Pfad zu den Scripten */
 					String pathToScript = System.getProperty("user.dir");
 					System.out.println(pathToScript);
@@ -439,7 +439,6 @@ public class GuiCreateDatabase extends JDialog implements ActionListener, Change
 					CaptureOutputStream.setJTextArea(textOutput);
 					textOutput.setText("");
 					CreateDatabase db = new CreateDatabase();
-					int x = 0;
 					/* Pfad zu den Scripten */
 					String pathToScript = System.getProperty("user.dir");
 					System.out.println(pathToScript);
@@ -509,7 +508,6 @@ public class GuiCreateDatabase extends JDialog implements ActionListener, Change
 				! userAccount.getDatabaseUser().trim().equals("") && ! userAccount.getDatabaseUserPassword().trim().equals("")) {
 			String user = userAccount.getDatabaseUser().trim();
 			String pw = userAccount.getDatabaseUserPassword().trim();
-			String azaVersion = "3.0.4.52";
 			String mySqlServerPath = "";
 			if (ProgramProperties.getInstance().containsKey("MySQLServerPath")) {
 				mySqlServerPath = ProgramProperties.getInstance().getProperty("MySQLServerPath", "");
@@ -520,10 +518,10 @@ public class GuiCreateDatabase extends JDialog implements ActionListener, Change
 					/* Pfad zum Datenbank-Script createDb.sql */
 					Pfade.getInstance().setdbScriptPfad(System.getProperty("user.dir") + File.separator + "dbscript" + File.separator + "createDb.sql");
 					/* Pfad zur Backup.sql im Benutzerverzeichnis */
-					Pfade.getInstance().setbackupPfad(System.getProperty("user.home") + File.separator + "ExampleCo" + File.separator + "Backup.sql");
+					Pfade.getInstance().setbackupPfad(System.getProperty("user.home") + File.separator + ProgramProperties.PROGRAM_FOLDER + File.separator + "Backup.sql");
 					/* Backup-Verzeichnis im Benutzerverzeichnis */
-					Pfade.getInstance().setbackupVerzeichniss(System.getProperty("user.home") + File.separator + "ExampleCo" + File.separator);
-					GuiBackupDialog guiBackupDialog = new GuiBackupDialog(this, true, "drulo", user, pw, azaVersion);
+					Pfade.getInstance().setbackupVerzeichniss(System.getProperty("user.home") + File.separator + ProgramProperties.PROGRAM_FOLDER + File.separator);
+					GuiBackupDialog guiBackupDialog = new GuiBackupDialog(this, true, "drulo", user, pw, GuiProgrammInfoPanel.PROGRAMM_VERSION);
 					guiBackupDialog.setAbbrechenButton(LocationTransform.getInstance().getLangValue("GuiCreDatabBackupCloseButton","Schließen"));
 					guiBackupDialog.setbackuptext(LocationTransform.getInstance().getLangValueAsHTML("GuiCreDatabBackupBackupText",
 					"Durch betätigen der Schaltfläche '...' ist es Ihnen möglich den \n" +
@@ -661,7 +659,7 @@ public class GuiCreateDatabase extends JDialog implements ActionListener, Change
 		if (String.valueOf(e.getMessage()).indexOf("\n") > 0) {
 			JOptionPane.showMessageDialog(	null,
             								applicationMessage + "\n\n" + 
-            								e.getMessage().substring(0, new String(e.getMessage()).indexOf("\n")) + "\n\n",
+            								e.getMessage().substring(0, e.getMessage().indexOf("\n")) + "\n\n",
             								titel,
             								JOptionPane.ERROR_MESSAGE);
 		} else {

@@ -88,7 +88,7 @@ public class GuiProgrammInfoPanel extends JDialog implements ActionListener {
 	 */
 	private void jbInit() throws Exception {
 		GridBagConstraints gridBagConstraints;                    // Gitter
-		Font font = javax.swing.UIManager.getFont("Label.font");
+		Font font = UIManager.getFont("Label.font");
 
 		// Font fuer Labeltext vergroessern
 		Font titleFont = null;
@@ -146,7 +146,7 @@ public class GuiProgrammInfoPanel extends JDialog implements ActionListener {
 						dialog.setPreferredSize(new Dimension(dialogSizeWitdh, dialogSizeHeight));
 						dialog.pack();
 						// Dialog in die mitte setzen
-						dialog.setLocation(((int) Toolkit.getDefaultToolkit().getScreenSize().width / 2) - (dialogSizeWitdh / 2), ((int) Toolkit.getDefaultToolkit().getScreenSize().height / 2) - (dialogSizeHeight / 2));
+						dialog.setLocation((Toolkit.getDefaultToolkit().getScreenSize().width / 2) - (dialogSizeWitdh / 2), (Toolkit.getDefaultToolkit().getScreenSize().height / 2) - (dialogSizeHeight / 2));
 						// Dialog visible setzen
 						dialog.setVisible(true);
 					}
@@ -303,7 +303,7 @@ public class GuiProgrammInfoPanel extends JDialog implements ActionListener {
 		this.getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 		this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		this.setSize(sizex, sizey);
-		this.setLocation(((int) Toolkit.getDefaultToolkit().getScreenSize().width / 2) - (sizex / 2), ((int) Toolkit.getDefaultToolkit().getScreenSize().height / 2) - (sizey / 2));
+		this.setLocation((Toolkit.getDefaultToolkit().getScreenSize().width / 2) - (sizex / 2), (Toolkit.getDefaultToolkit().getScreenSize().height / 2) - (sizey / 2));
 		this.setResizable(false);
 		this.pack();
 	}

@@ -119,7 +119,7 @@ public class Main {
 		// MainBar Panel hinzufuegen
 		frame.setJMenuBar(panel.getMenueBar());
 		// Fenster in die Mitte
-		frame.setLocation(((int) Toolkit.getDefaultToolkit().getScreenSize().width / 2) - (780 / 2), ((int) Toolkit.getDefaultToolkit().getScreenSize().height / 2) - (550 / 2));
+		frame.setLocation((Toolkit.getDefaultToolkit().getScreenSize().width / 2) - (780 / 2), (Toolkit.getDefaultToolkit().getScreenSize().height / 2) - (550 / 2));
 		// Fenstergroesse setzen
 		frame.setSize(780, 550);
 		// Parameter maximized
