@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 10: clearing and reset, on a stand-in of their own, as they change what the other tests read.
+ * Clearing and reset, on a stand-in of their own, as they change what the other tests read.
  */
 public class DruloClearingTest {
 

@@ -108,7 +108,7 @@ public class DruloCommandSetTest {
 	}
 
 	/**
-	 * Job 1: reader version, system info (its calibration date 15.3.2025) and language.
+	 * Reader version, system info (its calibration date 15.3.2025) and language.
 	 */
 	@Test
 	public void identity() throws Exception {
@@ -120,7 +120,7 @@ public class DruloCommandSetTest {
 	}
 
 	/**
-	 * Job 2: a time set is read back.
+	 * A time set is read back.
 	 */
 	@Test
 	public void clock() throws Exception {
@@ -132,7 +132,7 @@ public class DruloCommandSetTest {
 	}
 
 	/**
-	 * Job 3: an info text of both parts is read back.
+	 * An info text of both parts is read back.
 	 */
 	@Test
 	public void infoText() throws Exception {
@@ -145,7 +145,7 @@ public class DruloCommandSetTest {
 	}
 
 	/**
-	 * Job 4: the measuring programme, its list, the EKM list and the system values written and read
+	 * The measuring programme, its list, the EKM list and the system values written and read
 	 * back; the list deleted.
 	 */
 	@Test
@@ -167,7 +167,7 @@ public class DruloCommandSetTest {
 	}
 
 	/**
-	 * Job 5: the history records in both halves of the ring, the running one, and the values between
+	 * The history records in both halves of the ring, the running one, and the values between
 	 * their addresses, the wrapped measurement whole though a block is answered once with error 92;
 	 * a history from place 19 to 20 read from both halves.
 	 */
@@ -202,7 +202,7 @@ public class DruloCommandSetTest {
 	}
 
 	/**
-	 * Job 6: realtime values, actual values and a test measurement of the pressure curve.
+	 * Realtime values, actual values and a test measurement of the pressure curve.
 	 */
 	@Test
 	public void liveValues() throws Exception {
@@ -213,7 +213,7 @@ public class DruloCommandSetTest {
 	}
 
 	/**
-	 * Job 7: alert parameters written and read back, the alert counter reset.
+	 * Alert parameters written and read back, the alert counter reset.
 	 */
 	@Test
 	public void alerts() throws Exception {
@@ -230,7 +230,7 @@ public class DruloCommandSetTest {
 	}
 
 	/**
-	 * Job 8: the info texts of the measuring parameters written and read back, those of the
+	 * The info texts of the measuring parameters written and read back, those of the
 	 * measurements read.
 	 */
 	@Test
@@ -250,7 +250,7 @@ public class DruloCommandSetTest {
 	}
 
 	/**
-	 * Job 9: the barometer started, read and stopped.
+	 * The barometer started, read and stopped.
 	 */
 	@Test
 	public void barometer() throws Exception {
